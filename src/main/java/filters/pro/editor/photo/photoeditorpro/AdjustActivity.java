@@ -834,7 +834,7 @@ public class AdjustActivity extends Activity {
                 }
             }
         });
-        builder.create();
+        builder.create().show();
 
         rotateButton = (ImageView) findViewById(R.id.button_rotatee);
         rotateButton.setOnClickListener(new View.OnClickListener() {
@@ -2027,7 +2027,7 @@ public class AdjustActivity extends Activity {
                 flaresRecycler.setVisibility(View.GONE);
                 List<FlareItem> flareItems = new ArrayList<>();
                 flareItems.add(new FlareItem(R.drawable.flare1,0));
-                flareItems.add(new FlareItem(R.drawable.flare1,0));
+                flareItems.add(new FlareItem(R.drawable.flare2,0));
                 flareItems.add(new FlareItem(R.drawable.flare3,0));
                 flareItems.add(new FlareItem(R.drawable.flare4,0));
                 flareItems.add(new FlareItem(R.drawable.flare5,0));
