@@ -423,10 +423,10 @@ public class AdjustActivity extends Activity {
 
     /**
      * Writes the bitmap as a JPEG at quality 40 into "Photo Editor Pro" under external storage,
-     * named by the current time in milliseconds. Every failure, including a null bitmap, is
-     * swallowed, so nothing is written and the caller still carries on.
+     * named by the current time in milliseconds. Any failure, including a null bitmap, shows
+     * "Failed to save" and returns false, so the caller can keep the edit open.
      */
-    private void saveBitmap(Bitmap bmp) {
+    private boolean saveBitmap(Bitmap bmp) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
@@ -454,7 +454,10 @@ public class AdjustActivity extends Activity {
             FileOutputStream fo = new FileOutputStream(context);
             fo.write(bytes.toByteArray());
             fo.close();
+            return true;
         } catch (Exception e) {
+            Toast.makeText(this, "Failed to save", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -1029,11 +1032,11 @@ public class AdjustActivity extends Activity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The saved image is whatever mainFrame draws at this moment. The activity then
-                // hands over to HomeActivity and finishes, whether or not the save succeeded.
+                // The saved image is whatever mainFrame draws at this moment. Once it is saved,
+                // the activity hands over to HomeActivity and finishes.
                 mainFrame.setDrawingCacheEnabled(true);
                 Bitmap bmp = captureView(mainFrame);
-                saveBitmap(bmp);
+                if (!saveBitmap(bmp)) return;
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 finish();
             }
@@ -1901,7 +1904,7 @@ public class AdjustActivity extends Activity {
         blueButton = (ImageView) findViewById(R.id.effect_color_blue);
         greenButton = (ImageView) findViewById(R.id.effect_color_green);
         color1Button = findViewById(R.id.color1);
-        color1AltButton = findViewById(R.id.color1);
+        color1AltButton = findViewById(R.id.color4);
         color2Button = findViewById(R.id.color2);
         color3Button = findViewById(R.id.color3);
         color6Button = findViewById(R.id.color6);
@@ -2082,7 +2085,7 @@ public class AdjustActivity extends Activity {
             case R.id.save: {
                 this.mainFrame.setDrawingCacheEnabled(true);
                 Bitmap bmp = captureView(this.mainFrame);
-                saveBitmap(bmp);
+                if (!saveBitmap(bmp)) break;
                 Intent saved = new Intent(getApplicationContext(), HomeActivity.class);
                 startActivity(saved);
                 finish();
@@ -2106,6 +2109,10 @@ public class AdjustActivity extends Activity {
 
                             mainFrame.setDrawingCacheEnabled(true);
                             Bitmap bitmap = captureView(mainFrame);
+                            if (bitmap == null) {
+                                Toast.makeText(AdjustActivity.this, "Failed to set Wallpaper!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The capture is stretched to exactly the screen's pixel size. Offset
                             // steps of 1,1 and the suggested dimensions both describe a single,
                             // non-scrolling page.
@@ -2118,6 +2125,7 @@ public class AdjustActivity extends Activity {
                                 // An IOException from setBitmap shows a failure toast, and
                                 // execution continues below.
                                 myWallpaperManager.setBitmap(bitmap);
+                                Toast.makeText(AdjustActivity.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 Toast.makeText(AdjustActivity.this, "Failed to set Wallpaper!", Toast.LENGTH_SHORT).show();
                             }
@@ -2133,7 +2141,6 @@ public class AdjustActivity extends Activity {
                                 saveBitmap(bmp);
                             } catch (Exception e) {
                             }
-                            Toast.makeText(AdjustActivity.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
                     wallpaper.setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -58,12 +58,15 @@ public class PhotoToolsTest {
         EditorStartTest.assertColor(Color.RED, shot().getPixel(10, 100));
         click(R.id.effect_color_blue);
         float[] blue = colorMatrix(photo);
-        click(R.id.color1);
+        click(R.id.color4);
         assertFalse(Arrays.equals(blue, colorMatrix(photo)));
         int grey = shot().getPixel(10, 100);
         assertEquals(Color.red(grey), Color.green(grey), 10);
         assertEquals(Color.green(grey), Color.blue(grey), 10);
         assertTrue(Color.red(grey) > 80 && Color.red(grey) < 200);
+        click(R.id.color1);
+        int negative = shot().getPixel(10, 100);
+        assertTrue(Color.red(negative) < 80 && Color.green(negative) > 150 && Color.blue(negative) > 150);
     }
 
     @Test

@@ -91,6 +91,27 @@ public class SaveTest {
     }
 
     @Test
+    public void aFailedSaveSaysSoAndKeepsTheEditOpen() throws Exception {
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(folder().createNewFile());
+        editor.findViewById(R.id.button_save).performClick();
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void wallpaperYesWithNoCaptureSaysItFailed() {
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_setwallpaper));
+        editor.findViewById(R.id.mainFrame).layout(0, 0, 0, 0);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertNull(Wallpaper.set);
+        assertEquals("Failed to set Wallpaper!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wallpaperYesSetsTheScaledCaptureSavesItAndViewActivityShowsTheNewest() throws Exception {
         folder().mkdirs();
         Bitmap older = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
