@@ -47,7 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import filters.pro.editor.photo.photoeditorpro.custom.StickerBtn;
 import filters.pro.editor.photo.photoeditorpro.custom.TouchImageView;
@@ -643,7 +643,7 @@ public class AdjustActivity extends Activity {
          */
         public void bindFlare(FlareHolder holder, final int position) {
             FlareItem item = flareItems.get(position);
-            e_2.a(AdjustActivity.this).a(Integer.valueOf(item.resourceId)).a(holder.flareImage);
+            Glide.with(AdjustActivity.this).load(item.resourceId).into(holder.flareImage);
             holder.flareImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -701,7 +701,7 @@ public class AdjustActivity extends Activity {
 
         public void bindSticker(StickerHolder holder, final int position) {
             StickerItem item = stickerItems.get(position);
-            e_2.a(AdjustActivity.this).a(Integer.valueOf(item.resourceId)).a(holder.stickerImage);
+            Glide.with(AdjustActivity.this).load(item.resourceId).into(holder.stickerImage);
             holder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: sticker and flare lists, the sticker layer, dragging stickers. */
+/** Sticker and flare lists, the sticker layer, dragging stickers. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
 
@@ -48,7 +50,7 @@ public class StickersTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, editor.findViewById(R.id.recycler_view_necklace).getVisibility());
         ImageView second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flares_custom);
-        assertEquals(0xAAFFA500, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(48, 48));
+        assertEquals(0xAAFFA500, loaded(second));
         int photo = probe(editor, 0);
         second.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +86,17 @@ public class StickersTest {
         RecyclerView list = editor.findViewById(id);
         assertEquals(View.VISIBLE, list.getVisibility());
         return list;
+    }
+
+    /** The middle pixel of an image that the image loader fills on other threads, once it shows. */
+    static int loaded(ImageView image) throws InterruptedException {
+        Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int wait = 0; wait < 100 && drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2) == 0; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            image.draw(new Canvas(drawn));
+        }
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
     }
 
     static void tap(RecyclerView list, int position) {
