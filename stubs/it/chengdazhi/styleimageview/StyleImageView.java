@@ -1,7 +1,8 @@
 /*
  * Stand-in for the styled photo view that AdjustActivity calls as
- * view.b(mode).a(brightness).a(contrast).a(). It is not the library itself: only these calls exist,
- * and a() draws the view through one colour matrix built from the mode, brightness and contrast.
+ * view.setMode(mode).setBrightness(brightness).setContrast(contrast).updateStyle(). It is not the
+ * library itself: only these calls exist, and updateStyle() draws the view through one colour
+ * matrix built from the mode, brightness and contrast.
  */
 package it.chengdazhi.styleimageview;
 
@@ -14,7 +15,7 @@ import android.widget.ImageView;
 public class StyleImageView extends ImageView {
 
     // One 4x5 colour matrix a mode, for modes 1 to 9: plain, blue, grey, sepia, boost (set from
-    // the saturation in a()), green, negative, warm and violet.
+    // the saturation in updateStyle()), green, negative, warm and violet.
     private static final float[][] MODES = {
             {1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0},
             {0.5f, 0, 0, 0, 0, 0, 0.7f, 0, 0, 0, 0, 0, 1, 0, 60, 0, 0, 0, 1, 0},
@@ -36,25 +37,25 @@ public class StyleImageView extends ImageView {
     }
 
     /** Sets the style mode, 1 to 9. */
-    public StyleImageView b(int mode) {
+    public StyleImageView setMode(int mode) {
         this.mode = mode;
         return this;
     }
 
     /** Sets the brightness, added to each colour channel (0 to 255 scale). */
-    public StyleImageView a(int brightness) {
+    public StyleImageView setBrightness(int brightness) {
         this.brightness = brightness;
         return this;
     }
 
     /** Sets the contrast, a factor around mid grey: 1 keeps it. */
-    public StyleImageView a(float contrast) {
+    public StyleImageView setContrast(float contrast) {
         this.contrast = contrast;
         return this;
     }
 
     /** Applies mode, brightness and contrast to what the view draws, as one colour matrix. */
-    public StyleImageView a() {
+    public StyleImageView updateStyle() {
         ColorMatrix matrix = new ColorMatrix();
         if (mode == 5) {
             matrix.setSaturation(2f);

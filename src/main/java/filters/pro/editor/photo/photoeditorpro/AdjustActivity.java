@@ -1913,63 +1913,63 @@ public class AdjustActivity extends Activity {
             public void onClick(View v) {
                 // Every effect button passes the same 50 and 0.8f, and only the first value
                 // differs between buttons.
-                mainImageView.b(2).a(50).a(0.8f).a();
+                mainImageView.setMode(2).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(5).a(50).a(0.8f).a();
+                mainImageView.setMode(5).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         brightnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(1).a(50).a(0.8f).a();
+                mainImageView.setMode(1).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         greenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(6).a(50).a(0.8f).a();
+                mainImageView.setMode(6).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         color1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(7).a(50).a(0.8f).a();
+                mainImageView.setMode(7).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         color1AltButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(3).a(50).a(0.8f).a();
+                mainImageView.setMode(3).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         color2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(9).a(50).a(0.8f).a();
+                mainImageView.setMode(9).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         color3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(8).a(50).a(0.8f).a();
+                mainImageView.setMode(8).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
         color6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainImageView.b(4).a(50).a(0.8f).a();
+                mainImageView.setMode(4).setBrightness(50).setContrast(0.8f).updateStyle();
             }
         });
 
