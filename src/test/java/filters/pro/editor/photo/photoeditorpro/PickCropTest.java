@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Picking the photo from the camera or a gallery and cropping it in another app (issue 6). */
+/** Picking the photo from the camera or a gallery and cropping it in another app. */
 @RunWith(RobolectricTestRunner.class)
 public class PickCropTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Saving the edit, setting it as wallpaper, ViewActivity and leaving the editor (issue 7). */
+/** Saving the edit, setting it as wallpaper, ViewActivity and leaving the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SaveTest.Wallpaper.class)
 public class SaveTest {

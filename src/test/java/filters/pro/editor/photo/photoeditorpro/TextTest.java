@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the text dialog, its font and colour pickers, and dragging the text. */
+/** The text dialog, its font and colour pickers, and dragging the text. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 
