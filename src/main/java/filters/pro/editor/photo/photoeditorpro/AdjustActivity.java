@@ -791,11 +791,11 @@ public class AdjustActivity extends Activity {
         readScreenSize();
         final ActionBar actionBar = getActionBar();
 
-        overlayImageView = (ImageView) findViewById(R.id.overlay_imageView);
+        overlayImageView = findViewById(R.id.overlay_imageView);
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#007b79")));
         filterState = new FilterState();
 
-        bordersImageView = (ImageView) findViewById(R.id.borders_imageView);
+        bordersImageView = findViewById(R.id.borders_imageView);
 
         final String[] items = new String[]{"Take from camera",
                 "Select from gallery"};
@@ -839,7 +839,7 @@ public class AdjustActivity extends Activity {
         });
         builder.create().show();
 
-        rotateButton = (ImageView) findViewById(R.id.button_rotatee);
+        rotateButton = findViewById(R.id.button_rotatee);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -847,7 +847,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        rotButton = (ImageView) findViewById(R.id.button_rot);
+        rotButton = findViewById(R.id.button_rot);
         rotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -860,8 +860,8 @@ public class AdjustActivity extends Activity {
         });
 
 
-        framesImageView = (ImageView) findViewById(R.id.frames_imageView);
-        framesButton = (ImageView) findViewById(R.id.frames);
+        framesImageView = findViewById(R.id.frames_imageView);
+        framesButton = findViewById(R.id.frames);
         framesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -903,7 +903,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        flaresButton = (ImageView) findViewById(R.id.flares);
+        flaresButton = findViewById(R.id.flares);
         flaresButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -916,7 +916,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        overlayButton = (ImageView) findViewById(R.id.button_overlay);
+        overlayButton = findViewById(R.id.button_overlay);
         overlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -949,21 +949,21 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        stickersRecycler = (RecyclerView) findViewById(R.id.recycler_view_necklace);
-        flaresRecycler = (RecyclerView) findViewById(R.id.recycler_flares);
+        stickersRecycler = findViewById(R.id.recycler_view_necklace);
+        flaresRecycler = findViewById(R.id.recycler_flares);
 
         flaresRecycler.setVisibility(View.GONE);
         stickersRecycler.setVisibility(View.GONE);
 
-        zoomImageView = (TouchImageView) findViewById(R.id.imgSize);
+        zoomImageView = findViewById(R.id.imgSize);
         // The zoom range is set from 0.5 to 1.0.
         zoomImageView.setMinZoom(0.5f);
         zoomImageView.setMaxZoom(1.0f);
 
-        stickerView = (StickerBtn) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         // stickerView stays hidden until the first sticker or flare is picked.
         stickerView.setVisibility(View.GONE);
-        stickersButton = (ImageView) findViewById(R.id.buttonstickers);
+        stickersButton = findViewById(R.id.buttonstickers);
         stickersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -974,11 +974,11 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        shapeButton = (ImageView) findViewById(R.id.button_shape);
-        gallery = (Gallery) findViewById(R.id.gallery);
-        framesImageView = (ImageView) findViewById(R.id.frames_imageView);
+        shapeButton = findViewById(R.id.button_shape);
+        gallery = findViewById(R.id.gallery);
+        framesImageView = findViewById(R.id.frames_imageView);
         framesImageView.setVisibility(View.GONE);
-        adjust2Layout = (LinearLayout) findViewById(R.id.linear_adjust2);
+        adjust2Layout = findViewById(R.id.linear_adjust2);
 
         shapeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1013,7 +1013,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        mainImageView = (StyleImageView) findViewById(R.id.image_middle);
+        mainImageView = findViewById(R.id.image_middle);
 
         // The starting intent must carry an "imageUri" string extra. Without extras this line
         // throws before the screen is usable.
@@ -1027,8 +1027,8 @@ public class AdjustActivity extends Activity {
         }
         mainImageView.setImageBitmap(originalBitmap);
         mainImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-        saveButton = (ImageView) findViewById(R.id.button_save);
+        mainFrame = findViewById(R.id.mainFrame);
+        saveButton = findViewById(R.id.button_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1042,8 +1042,8 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        textButton = (ImageView) findViewById(R.id.button_text);
-        textPreview = (TextView) findViewById(R.id.text_pic_dis_id);
+        textButton = findViewById(R.id.button_text);
+        textPreview = findViewById(R.id.text_pic_dis_id);
         textPreview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1111,10 +1111,10 @@ public class AdjustActivity extends Activity {
                 final Dialog Dialog = new Dialog(AdjustActivity.this);
                 Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Dialog.setContentView(R.layout.text_page_picss);
-                cancelButton = (Button) Dialog.findViewById(R.id.cancel_btn_id);
-                okButton = (Button) Dialog.findViewById(R.id.ok_btn_id);
-                fontColorButton = (Button) Dialog.findViewById(R.id.font_color_id);
-                fontSizeButton = (Button) Dialog.findViewById(R.id.fontsze);
+                cancelButton = Dialog.findViewById(R.id.cancel_btn_id);
+                okButton = Dialog.findViewById(R.id.ok_btn_id);
+                fontColorButton = Dialog.findViewById(R.id.font_color_id);
+                fontSizeButton = Dialog.findViewById(R.id.fontsze);
                 fontSizeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1123,36 +1123,36 @@ public class AdjustActivity extends Activity {
                         font.setContentView(R.layout.font_page_pics);
                         // This reassigns the shared button fields to the font dialog's buttons.
                         // From here on, those fields no longer refer to the text dialog's buttons.
-                        cancelButton = (Button) font.findViewById(R.id.cancel_btn_id);
-                        okButton = (Button) font.findViewById(R.id.ok_btn_id);
-                        textPreview = (TextView) findViewById(R.id.text_pic_dis_id);
-                        text1Style = (TextView) font.findViewById(R.id.text1_style_id);
-                        text2Style = (TextView) font.findViewById(R.id.text2_style_id);
-                        text3Style = (TextView) font.findViewById(R.id.text3_style_id);
-                        text4Style = (TextView) font.findViewById(R.id.text4_style_id);
-                        text5Style = (TextView) font.findViewById(R.id.text5_style_id);
-                        text6Style = (TextView) font.findViewById(R.id.text6_style_id);
-                        text7Style = (TextView) font.findViewById(R.id.text7_style_id);
-                        text8Style = (TextView) font.findViewById(R.id.text8_style_id);
-                        text9Style = (TextView) font.findViewById(R.id.text9_style_id);
-                        text10Style = (TextView) font.findViewById(R.id.text10_style_id);
+                        cancelButton = font.findViewById(R.id.cancel_btn_id);
+                        okButton = font.findViewById(R.id.ok_btn_id);
+                        textPreview = findViewById(R.id.text_pic_dis_id);
+                        text1Style = font.findViewById(R.id.text1_style_id);
+                        text2Style = font.findViewById(R.id.text2_style_id);
+                        text3Style = font.findViewById(R.id.text3_style_id);
+                        text4Style = font.findViewById(R.id.text4_style_id);
+                        text5Style = font.findViewById(R.id.text5_style_id);
+                        text6Style = font.findViewById(R.id.text6_style_id);
+                        text7Style = font.findViewById(R.id.text7_style_id);
+                        text8Style = font.findViewById(R.id.text8_style_id);
+                        text9Style = font.findViewById(R.id.text9_style_id);
+                        text10Style = font.findViewById(R.id.text10_style_id);
 
-                        text11Style = (TextView) font.findViewById(R.id.text11_style_id);
-                        text12Style = (TextView) font.findViewById(R.id.text12_style_id);
-                        text13Style = (TextView) font.findViewById(R.id.text13_style_id);
-                        text14Style = (TextView) font.findViewById(R.id.text14_style_id);
-                        text15Style = (TextView) font.findViewById(R.id.text15_style_id);
+                        text11Style = font.findViewById(R.id.text11_style_id);
+                        text12Style = font.findViewById(R.id.text12_style_id);
+                        text13Style = font.findViewById(R.id.text13_style_id);
+                        text14Style = font.findViewById(R.id.text14_style_id);
+                        text15Style = font.findViewById(R.id.text15_style_id);
 
-                        text1_3dStyle = (TextView) font.findViewById(R.id.text1_3d_style_id);
-                        text2_3dStyle = (TextView) font.findViewById(R.id.text2_3d_style_id);
-                        text3_3dStyle = (TextView) font.findViewById(R.id.text3_3d_style_id);
-                        text4_3dStyle = (TextView) font.findViewById(R.id.text4_3d_style_id);
-                        text5_3dStyle = (TextView) font.findViewById(R.id.text5_3d_style_id);
-                        text6_3dStyle = (TextView) font.findViewById(R.id.text6_3d_style_id);
-                        text7_3dStyle = (TextView) font.findViewById(R.id.text7_3d_style_id);
-                        text8_3dStyle = (TextView) font.findViewById(R.id.text8_3d_style_id);
-                        text9_3dStyle = (TextView) font.findViewById(R.id.text9_3d_style_id);
-                        text10_3dStyle = (TextView) font.findViewById(R.id.text10_3d_style_id);
+                        text1_3dStyle = font.findViewById(R.id.text1_3d_style_id);
+                        text2_3dStyle = font.findViewById(R.id.text2_3d_style_id);
+                        text3_3dStyle = font.findViewById(R.id.text3_3d_style_id);
+                        text4_3dStyle = font.findViewById(R.id.text4_3d_style_id);
+                        text5_3dStyle = font.findViewById(R.id.text5_3d_style_id);
+                        text6_3dStyle = font.findViewById(R.id.text6_3d_style_id);
+                        text7_3dStyle = font.findViewById(R.id.text7_3d_style_id);
+                        text8_3dStyle = font.findViewById(R.id.text8_3d_style_id);
+                        text9_3dStyle = font.findViewById(R.id.text9_3d_style_id);
+                        text10_3dStyle = font.findViewById(R.id.text10_3d_style_id);
 
                         text1Style.setTypeface(arialFont);
                         text2Style.setTypeface(brookeFont);
@@ -1182,26 +1182,26 @@ public class AdjustActivity extends Activity {
                         text9_3dStyle.setTypeface(reliantBeveledFont);
                         text10_3dStyle.setTypeface(fontThreeDimRightwardsRound);
 
-                        fontSize1Option = (TextView) font.findViewById(R.id.fontsize1_id);
-                        fontSize2Option = (TextView) font.findViewById(R.id.fontsize2_id);
-                        fontSize3Option = (TextView) font.findViewById(R.id.fontsize3_id);
-                        fontSize4Option = (TextView) font.findViewById(R.id.fontsize4_id);
-                        fontSize5Option = (TextView) font.findViewById(R.id.fontsize5_id);
-                        fontSize6Option = (TextView) font.findViewById(R.id.fontsize6_id);
-                        fontSize7Option = (TextView) font.findViewById(R.id.fontsize7_id);
-                        fontSize8Option = (TextView) font.findViewById(R.id.fontsize8_id);
-                        fontSize9Option = (TextView) font.findViewById(R.id.fontsize9_id);
-                        fontSize10Option = (TextView) font.findViewById(R.id.fontsize10_id);
-                        fontSize11Option = (TextView) font.findViewById(R.id.fontsize11_id);
-                        fontSize12Option = (TextView) font.findViewById(R.id.fontsize12_id);
-                        fontSize13Option = (TextView) font.findViewById(R.id.fontsize13_id);
-                        fontSize14Option = (TextView) font.findViewById(R.id.fontsize14_id);
-                        fontSize15Option = (TextView) font.findViewById(R.id.fontsize15_id);
-                        fontSize16Option = (TextView) font.findViewById(R.id.fontsize16_id);
-                        fontSize17Option = (TextView) font.findViewById(R.id.fontsize17_id);
-                        fontSize18Option = (TextView) font.findViewById(R.id.fontsize18_id);
-                        fontSize19Option = (TextView) font.findViewById(R.id.fontsize19_id);
-                        fontSize20Option = (TextView) font.findViewById(R.id.fontsize20_id);
+                        fontSize1Option = font.findViewById(R.id.fontsize1_id);
+                        fontSize2Option = font.findViewById(R.id.fontsize2_id);
+                        fontSize3Option = font.findViewById(R.id.fontsize3_id);
+                        fontSize4Option = font.findViewById(R.id.fontsize4_id);
+                        fontSize5Option = font.findViewById(R.id.fontsize5_id);
+                        fontSize6Option = font.findViewById(R.id.fontsize6_id);
+                        fontSize7Option = font.findViewById(R.id.fontsize7_id);
+                        fontSize8Option = font.findViewById(R.id.fontsize8_id);
+                        fontSize9Option = font.findViewById(R.id.fontsize9_id);
+                        fontSize10Option = font.findViewById(R.id.fontsize10_id);
+                        fontSize11Option = font.findViewById(R.id.fontsize11_id);
+                        fontSize12Option = font.findViewById(R.id.fontsize12_id);
+                        fontSize13Option = font.findViewById(R.id.fontsize13_id);
+                        fontSize14Option = font.findViewById(R.id.fontsize14_id);
+                        fontSize15Option = font.findViewById(R.id.fontsize15_id);
+                        fontSize16Option = font.findViewById(R.id.fontsize16_id);
+                        fontSize17Option = font.findViewById(R.id.fontsize17_id);
+                        fontSize18Option = font.findViewById(R.id.fontsize18_id);
+                        fontSize19Option = font.findViewById(R.id.fontsize19_id);
+                        fontSize20Option = font.findViewById(R.id.fontsize20_id);
 
 
                         text1_3dStyle.setOnClickListener(new View.OnClickListener() {
@@ -1680,7 +1680,7 @@ public class AdjustActivity extends Activity {
 
                 // inputEditText must be set before showColorPicker or any font option runs. All of
                 // them are reachable only from this dialog, after this line.
-                inputEditText = (EditText) Dialog.findViewById(R.id.editText1_id_text);
+                inputEditText = Dialog.findViewById(R.id.editText1_id_text);
                 fontColorButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1887,7 +1887,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        rootLayout = (LinearLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         filtersButton = findViewById(R.id.button_filters);
         filtersButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1899,10 +1899,10 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        boostButton = (ImageView) findViewById(R.id.effect_boost_3);
-        brightnessButton = (ImageView) findViewById(R.id.effect_brightness);
-        blueButton = (ImageView) findViewById(R.id.effect_color_blue);
-        greenButton = (ImageView) findViewById(R.id.effect_color_green);
+        boostButton = findViewById(R.id.effect_boost_3);
+        brightnessButton = findViewById(R.id.effect_brightness);
+        blueButton = findViewById(R.id.effect_color_blue);
+        greenButton = findViewById(R.id.effect_color_green);
         color1Button = findViewById(R.id.color1);
         color1AltButton = findViewById(R.id.color4);
         color2Button = findViewById(R.id.color2);
