@@ -153,7 +153,7 @@ public class AdjustActivity extends Activity {
     ImageView rotateButton;
     ImageView filtersButton;
     LinearLayout adjust2Layout;
-    ImageView shapeButton;
+    ImageView bordersButton;
     ImageView rotButton;
     float rotationStep = 90f; // Define an increment (90 degrees)
     private ImageView overlayImageView;
@@ -171,7 +171,7 @@ public class AdjustActivity extends Activity {
     float touchOffsetX;
     float touchOffsetY;
     private ImageView brightnessButton;
-    private ImageView color1AltButton;
+    private ImageView color4Button;
     private ImageView color1Button;
     private ImageView color2Button;
     private ImageView color3Button;
@@ -444,14 +444,14 @@ public class AdjustActivity extends Activity {
             }
 
             String fName = path + String.valueOf(System.currentTimeMillis()) + "" + ".jpeg";
-            File context = new File(fName);
+            File file = new File(fName);
             // Two saves in the same millisecond get the same name, and the earlier file is removed
             // and replaced.
-            if (context.exists()) {
-                context.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            context.createNewFile();
-            FileOutputStream fo = new FileOutputStream(context);
+            file.createNewFile();
+            FileOutputStream fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
             fo.close();
             return true;
@@ -974,13 +974,13 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        shapeButton = findViewById(R.id.button_shape);
+        bordersButton = findViewById(R.id.button_shape);
         gallery = findViewById(R.id.gallery);
         framesImageView = findViewById(R.id.frames_imageView);
         framesImageView.setVisibility(View.GONE);
         adjust2Layout = findViewById(R.id.linear_adjust2);
 
-        shapeButton.setOnClickListener(new View.OnClickListener() {
+        bordersButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1108,13 +1108,13 @@ public class AdjustActivity extends Activity {
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog Dialog = new Dialog(AdjustActivity.this);
-                Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                Dialog.setContentView(R.layout.text_page_picss);
-                cancelButton = Dialog.findViewById(R.id.cancel_btn_id);
-                okButton = Dialog.findViewById(R.id.ok_btn_id);
-                fontColorButton = Dialog.findViewById(R.id.font_color_id);
-                fontSizeButton = Dialog.findViewById(R.id.fontsze);
+                final Dialog textDialog = new Dialog(AdjustActivity.this);
+                textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                textDialog.setContentView(R.layout.text_page_picss);
+                cancelButton = textDialog.findViewById(R.id.cancel_btn_id);
+                okButton = textDialog.findViewById(R.id.ok_btn_id);
+                fontColorButton = textDialog.findViewById(R.id.font_color_id);
+                fontSizeButton = textDialog.findViewById(R.id.fontsze);
                 fontSizeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1680,7 +1680,7 @@ public class AdjustActivity extends Activity {
 
                 // inputEditText must be set before showColorPicker or any font option runs. All of
                 // them are reachable only from this dialog, after this line.
-                inputEditText = Dialog.findViewById(R.id.editText1_id_text);
+                inputEditText = textDialog.findViewById(R.id.editText1_id_text);
                 fontColorButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1700,7 +1700,7 @@ public class AdjustActivity extends Activity {
                         enteredText = inputEditText.getText().toString();
                         if (!enteredText.isEmpty()) {
 
-                            Dialog.dismiss();
+                            textDialog.dismiss();
                             textPreview.setText(enteredText); // Set the entered text to the textPreview text view
                         }
                     }
@@ -1708,10 +1708,10 @@ public class AdjustActivity extends Activity {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog.dismiss();
+                        textDialog.dismiss();
                     }
                 });
-                Dialog.show();
+                textDialog.show();
             }
         });
 
@@ -1904,7 +1904,7 @@ public class AdjustActivity extends Activity {
         blueButton = findViewById(R.id.effect_color_blue);
         greenButton = findViewById(R.id.effect_color_green);
         color1Button = findViewById(R.id.color1);
-        color1AltButton = findViewById(R.id.color4);
+        color4Button = findViewById(R.id.color4);
         color2Button = findViewById(R.id.color2);
         color3Button = findViewById(R.id.color3);
         color6Button = findViewById(R.id.color6);
@@ -1945,7 +1945,7 @@ public class AdjustActivity extends Activity {
             }
         });
 
-        color1AltButton.setOnClickListener(new View.OnClickListener() {
+        color4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainImageView.setMode(3).setBrightness(50).setContrast(0.8f).updateStyle();
