@@ -18,7 +18,6 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -443,7 +442,7 @@ public class AdjustActivity extends Activity {
             } catch (Exception e) {
             }
 
-            String fName = path + String.valueOf(System.currentTimeMillis()) + "" + ".jpeg";
+            String fName = path + System.currentTimeMillis() + ".jpeg";
             File file = new File(fName);
             // Two saves in the same millisecond get the same name, and the earlier file is removed
             // and replaced.
@@ -472,10 +471,10 @@ public class AdjustActivity extends Activity {
         List<ResolveInfo> cropApps = getPackageManager().queryIntentActivities(cropIntent, 0);
         int size = cropApps.size();
 
-        // With no crop handler installed, the method only shows a toast; a duration of 0 is
-        // LENGTH_SHORT. cameraImageUri is left as it was.
+        // With no crop handler installed, the method only shows a toast. cameraImageUri is left as
+        // it was.
         if (size == 0) {
-            Toast.makeText(this, "Can not find image crop app", 0).show();
+            Toast.makeText(this, "Can not find image crop app", Toast.LENGTH_SHORT).show();
             return;
         } else {
             cropIntent.setData(cameraImageUri);
@@ -570,8 +569,7 @@ public class AdjustActivity extends Activity {
         Bitmap screenshot = null;
         try {
             view.setDrawingCacheEnabled(true);
-            // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-            view.setDrawingCacheQuality(1048576);
+            view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         } catch (Exception e) {
             return screenshot;
         }
@@ -590,10 +588,6 @@ public class AdjustActivity extends Activity {
                     e5.printStackTrace();
                     screenshot = null;
                 }
-            }
-            try {
-                BitmapDrawable collage = new BitmapDrawable(screenshot);
-            } catch (Exception e3) {
             }
         } catch (Throwable th) {
             // Exceptions return what was captured so far; errors are rethrown
@@ -816,8 +810,7 @@ public class AdjustActivity extends Activity {
                     cameraImageUri = Uri.fromFile(new File(
                             Environment.getExternalStorageDirectory(),
                             "tmp_avatar_"
-                                    + String.valueOf(System
-                                    .currentTimeMillis()) + ".jpg"));
+                                    + System.currentTimeMillis() + ".jpg"));
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             cameraImageUri);
                     try {
@@ -2086,8 +2079,7 @@ public class AdjustActivity extends Activity {
                 this.mainFrame.setDrawingCacheEnabled(true);
                 Bitmap bmp = captureView(this.mainFrame);
                 if (!saveBitmap(bmp)) break;
-                Intent saved = new Intent(getApplicationContext(), HomeActivity.class);
-                startActivity(saved);
+                startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 finish();
             }
             break;
