@@ -77,7 +77,7 @@ public class AdjustActivity extends Activity {
     int screenWidth = 0;
     int screenHeight = 0;
 
-    final int mode = 1;
+    final int dragMode = 1;
     public static StickerBtn stickerView;
     FilterState filterState;
     public boolean stickersLoaded = false;
@@ -1724,7 +1724,7 @@ public class AdjustActivity extends Activity {
 
                 // The action is masked so the pointer-index bits in the upper byte don't stop
                 // POINTER_DOWN and POINTER_UP from matching their cases. Touch modes are 0 for
-                // idle, mode (1) for a one-finger drag and 2 for a two-finger pinch and rotate.
+                // idle, dragMode (1) for a one-finger drag and 2 for a two-finger pinch and rotate.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
                     case MotionEvent.ACTION_DOWN:
@@ -1733,7 +1733,7 @@ public class AdjustActivity extends Activity {
                         // frame.
                         savedMatrix.set(imageMatrix);
                         startPoint.set(event.getX(), event.getY());
-                        touchMode = mode;
+                        touchMode = dragMode;
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -1776,7 +1776,7 @@ public class AdjustActivity extends Activity {
                         // This is a drag relative to the gesture start. For example, a start at
                         // (100,100) and a current point of (130,90) translate the saved matrix by
                         // (30,-10).
-                        if (touchMode == mode) {
+                        if (touchMode == dragMode) {
                             imageMatrix.set(savedMatrix);
                             imageMatrix.postTranslate(event.getX() - startPoint.x,
                                     event.getY() - startPoint.y);
